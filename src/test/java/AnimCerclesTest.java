@@ -27,8 +27,8 @@ public class AnimCerclesTest {
     for (int i = 0; i < page.length; i += 2) {
       params.put(page[i], page[i + 1]);
     }
-    if (frame != null) {
-      frame.dispose();
+    if (applet != null) {
+      close();
     }
     applet = new AnimCercles();
     applet.setStub(new AppletStub() {
