@@ -192,10 +192,16 @@ public class AnimCercles extends Applet implements Runnable {
     }
     else if(st.countTokens() == 3) {
       Integer red, green, blue;
-      red= new Integer(st.nextToken());
-      green= new Integer(st.nextToken());
-      blue= new Integer(st.nextToken());
-      textColor = new Color(red.intValue(),green.intValue(),blue.intValue());
+      // Parts that are not numbers, or out of 0-255, take the default as other words do.
+      try {
+        red= new Integer(st.nextToken());
+        green= new Integer(st.nextToken());
+        blue= new Integer(st.nextToken());
+        textColor = new Color(red.intValue(),green.intValue(),blue.intValue());
+      }
+      catch (Exception e) {
+        textColor = Color.yellow;
+      }
     }
     else {
       textColor = Color.yellow;
@@ -204,6 +210,10 @@ public class AnimCercles extends Applet implements Runnable {
     // Get interstep (if defined)
     try {
       step = (new Integer(getParameter("step"))).intValue();
+      // A step of zero or less would never shrink the shapes in createBackground.
+      if(step <= 0) {
+        step = 5;
+      }
     }
     catch (Exception e) {
       step = 5;
@@ -271,10 +281,15 @@ public class AnimCercles extends Applet implements Runnable {
     }
     else if(st.countTokens() == 3) {
       Integer red, green, blue;
-      red= new Integer(st.nextToken());
-      green= new Integer(st.nextToken());
-      blue= new Integer(st.nextToken());
-      bgColor = new Color(red.intValue(),green.intValue(),blue.intValue());
+      try {
+        red= new Integer(st.nextToken());
+        green= new Integer(st.nextToken());
+        blue= new Integer(st.nextToken());
+        bgColor = new Color(red.intValue(),green.intValue(),blue.intValue());
+      }
+      catch (Exception e) {
+        bgColor = Color.lightGray;
+      }
     }
     else {
       bgColor = Color.lightGray;
@@ -326,10 +341,15 @@ public class AnimCercles extends Applet implements Runnable {
     }
     else if(st.countTokens() == 3) {
       Integer red, green, blue;
-      red= new Integer(st.nextToken());
-      green= new Integer(st.nextToken());
-      blue= new Integer(st.nextToken());
-      fgColor = new Color(red.intValue(),green.intValue(),blue.intValue());
+      try {
+        red= new Integer(st.nextToken());
+        green= new Integer(st.nextToken());
+        blue= new Integer(st.nextToken());
+        fgColor = new Color(red.intValue(),green.intValue(),blue.intValue());
+      }
+      catch (Exception e) {
+        fgColor = Color.yellow;
+      }
     }
     else {
       fgColor = Color.yellow;
